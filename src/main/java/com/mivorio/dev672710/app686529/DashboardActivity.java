@@ -17,7 +17,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     private ImageView backgroundImage;
 
     /**
-     * -1 means not resolved; otherwise it is the position of this class in getActivityNames().
+     * -1 means not resolved; otherwise it is the position of this class in getActivityClasses().
      */
     int activityIndex = -1;
 
@@ -34,14 +34,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             if(actionBar != null)
             {
                 // Only dashboard layouts reach this, and only when an action bar exists.
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         }
         else if(activityIndex == -1)
         {
             // Matches the full class name against the app package plus each entry. It stays -1
             // when nothing matches, and is never resolved for dashboard layouts.
-            String[] activityNames = getActivityNames();
+            String[] activityNames = getActivityClasses();
             String packageName = getClass().getName();
             String packagePrefix = getPackageName() + ".";
             for(int index = 0, l = activityNames.length; index < l; ++index)

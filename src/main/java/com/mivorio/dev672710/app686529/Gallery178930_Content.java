@@ -50,7 +50,7 @@ import java.util.Map;
  * setting the current photo as wallpaper. The photo list is R.array.Gallery178930_photo_files, and
  * its titles and captions arrays are indexed by the same position.
  */
-public class Gallery178930_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery178930_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.AdManager activityHelper = new MivorioActivity.AdManager();
 
@@ -60,7 +60,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         // Unpinned theme variants are swapped for their pinned counterparts; any other theme
         // passes through unchanged.
         int theme = super.getThemeResId();
@@ -82,7 +82,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
         return this.getString(R.string.Gallery178930_activity_title);
     }
 
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -96,7 +96,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setupContentView() {
+    protected final void setContentLayout() {
         this.setContentView(R.layout.photo_main);
     }
 
@@ -105,7 +105,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager pager;
     private int permissionRequestCode;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !PlatformInfo.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceUtils.isLowEnd();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -176,8 +176,8 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
     };
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void reloadAds() {
+        super.reloadAds();
 
         LinearLayout adBanner = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adBanner, AdConfig.Placement.CONTENT);
@@ -246,13 +246,13 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's pending item, then re-applies caption state to this page.
         pager.pendingItem = null;
         updateFragment(position, captionsVisible, false);
@@ -356,7 +356,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                 int prompt = android.R.string.ok;
                 int cancel = android.R.string.cancel;
                 final AlertDialog confirmDialog =
-                        new AlertDialog.Builder(this).b(message).a(prompt, listener).b(cancel, listener).c();
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(prompt, listener).setNegativeButton(cancel, listener).create();
                 confirmDialog.show();
 
             } else {
@@ -513,10 +513,10 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                         this.getString(R.string.Gallery178930_activity_title);
                         this.startActivity(intent);
                     } catch (final ActivityNotFoundException ex) {
-                        // With no app to handle ATTACH_DATA, use the WallpaperUtils fallback if
+                        // With no app to handle ATTACH_DATA, use the system wallpaper chooser if
                         // present, else write the asset directly.
-                        if (WallpaperUtils.hasFallback()) {
-                            WallpaperUtils.showFallback(this);
+                        if (WallpaperUtils.hasWallpaperChooser()) {
+                            WallpaperUtils.showWallpaperChooser(this);
                         } else {
                             try {
                                 if (imageFile != "") {
