@@ -372,8 +372,8 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
     private void setWallpaper(int position)
     {
         if (wallpaperEnabled) {
-            // The direct stream path applies only below API 9 on devices that do not need the
-            // stream fallback. Every other device copies the file out and hands it to a "set as"
+            // The direct stream path applies only below API 9 on devices that cannot take the
+            // "set as" path. Every other device copies the file out and hands it to a "set as"
             // chooser.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.supportsAttachData()) {
                 // Set the wallpaper straight from the asset stream
