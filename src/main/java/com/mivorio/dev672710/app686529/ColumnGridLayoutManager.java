@@ -39,8 +39,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<RecyclerView>(view);
         // Must run after the reference is stored, or the calculation sees no view and changes
-        // nothing.
-        setSpanCount(calculateSpanCount(columns));
+        // nothing. The super call leaves columns at the base count.
+        super.setSpanCount(calculateSpanCount(columns));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(
+            ColumnGridLayoutManager.super.setSpanCount(
                     calculateSpanCount(columns)
             );
         }

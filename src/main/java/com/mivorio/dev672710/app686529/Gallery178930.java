@@ -360,7 +360,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
         String[] photoAssets = resources.getStringArray(R.array.Gallery178930_photo_files);
         String photoFile = photoAssets[position];
         String assetPath = "";
-        if (photoFile != "") {
+        if (!"".equals(photoFile)) {
             String baseFolder = "Gallery178930/gallery_686529_672710_178930";
             assetPath = baseFolder + "/" + photoFile;
         }
@@ -390,6 +390,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
 
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
+                        inputStream.close();
 
                         String plural = getString(R.string.Gallery178930_activity_title);
                     } catch (IOException x) {
@@ -432,6 +433,9 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
                         fileAttachmentUri = cr.insert(MediaStore
                                 .Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (fileAttachmentUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(fileAttachmentUri, "image/*");
@@ -464,6 +468,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
 
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(inputStream);
+                                        inputStream.close();
 
                                         String successPlural = getString(R.string.Gallery178930_activity_title);
                                     } catch (IOException e) {
@@ -557,6 +562,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(intent);
                     } catch (IOException x) {
                         x.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // The destination URI is returned even when the copy failed, so callers must check

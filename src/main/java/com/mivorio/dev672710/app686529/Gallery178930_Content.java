@@ -224,7 +224,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
 
         String[] photoFiles = resources.getStringArray(R.array.Gallery178930_photo_files);
         if (position >= 0 && position < photoFiles.length) {
-            if (photoFiles[position] != "") {
+            if (!"".equals(photoFiles[position])) {
                 result = "Gallery178930/gallery_686529_672710_178930/" + photoFiles[position];
             }
         }
@@ -456,6 +456,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                         final InputStream inputStream = this.getResources().getAssets().open(imageFile);
                         WallpaperManager.getInstance(this)
                                 .setStream(inputStream);
+                        inputStream.close();
                         this.getString(R.string.Gallery178930_activity_title);
 
                     } catch (final IOException e) {
@@ -497,6 +498,9 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                     values.put(MediaStore.MediaColumns.DATA, filePath);
                     attach = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (attach != null) {
                     intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -524,6 +528,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                                     final InputStream inputStream = this.getResources().getAssets().open(imageFile);
                                     WallpaperManager.getInstance(this)
                                             .setStream(inputStream);
+                                    inputStream.close();
                                     this.getString(R.string.Gallery178930_activity_title);
                                 }
                             } catch (final IOException e) {
@@ -611,6 +616,8 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                             } catch (IOException e) {
                                 // fileUri is still returned when the copy fails.
                                 e.printStackTrace();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                                        .show();
                             }
                         }
                     }

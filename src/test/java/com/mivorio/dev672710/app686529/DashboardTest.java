@@ -79,5 +79,8 @@ public class DashboardTest {
         unmeasured.setLayoutManager(waiting);
         home.setContentView(unmeasured);
         assertEquals(3, waiting.getSpanCount());
+
+        home.setContentView(wide);
+        assertEquals("re-attaching keeps the count", 5, manager.getSpanCount());
     }
 }
