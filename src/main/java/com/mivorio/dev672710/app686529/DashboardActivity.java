@@ -42,13 +42,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // Matches the full class name against the app package plus each entry. It stays -1
             // when nothing matches, and is never resolved for dashboard layouts.
             String[] activityNames = getActivityClasses();
-            String packageName = getClass().getName();
+            String className = getClass().getName();
             String packagePrefix = getPackageName() + ".";
             for(int index = 0, l = activityNames.length; index < l; ++index)
             {
                 String name = activityNames[index];
                 String fullName = packagePrefix + name;
-                if(packageName.equals(fullName))
+                if(className.equals(fullName))
                 {
                     activityIndex = index;
                     break;

@@ -105,12 +105,12 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public AssetFileDescriptor openTypedAssetFile(Uri url, String mimeType, Bundle opts)
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts)
             throws FileNotFoundException {
 
-        final String requestedFilename = url.getPath().substring(1);
+        final String requestedFilename = uri.getPath().substring(1);
         if(requestedFilename == null) {
-            throw new FileNotFoundException(buildErrorMessage(url));
+            throw new FileNotFoundException(buildErrorMessage(uri));
         }
         try
         {
@@ -119,7 +119,7 @@ public class FileAssetProvider extends ContentProvider {
             return assetManager.openFd(requestedFilename);
         } catch (IOException ignore)
         {
-            throw new FileNotFoundException(buildErrorMessage(url));
+            throw new FileNotFoundException(buildErrorMessage(uri));
         }
     }
 

@@ -121,12 +121,12 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
 
-            int rows = 3;
+            int cellsPerShortSide = 3;
 
             // The divisor of 3 fits three cells across the shorter side, so rotating the screen
             // keeps the cell size. For example, 1080x1920 gives min(360, 640) = 360, and 1920x1080
             // gives min(640, 360) = 360.
-            columnWidth = Math.min(display.getWidth() / rows, display.getHeight() / rows);
+            columnWidth = Math.min(display.getWidth() / cellsPerShortSide, display.getHeight() / cellsPerShortSide);
 
             spanCount = display.getWidth() / columnWidth;
             if (spanCount < ((double)display.getWidth() / (double)columnWidth)) {
@@ -576,19 +576,19 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
         return photoUri;
     }
 
-    private static String uniqueFilePath(String base, String ext, String contentType) {
+    private static String uniqueFilePath(String folder, String baseName, String extension) {
         // Find a file name in the folder that is not taken yet
-        File file = new File(base, ext + contentType);
+        File file = new File(folder, baseName + extension);
 
         for (int i = 1; file.exists(); i++) {
-            file = new File(base, ext
-                    + i + contentType);
+            file = new File(folder, baseName
+                    + i + extension);
         }
 
-        return "file://" + base + File.separator + file.getName();
+        return "file://" + folder + File.separator + file.getName();
     }
 
-    private static void copyAsset(AssetFileDescriptor sourceAssetFile, File filenameDest) throws IOException {
+    private static void copyAsset(AssetFileDescriptor sourceAssetFile, File destFile) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -599,7 +599,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
             inputStream = new BufferedInputStream(
                     sourceAssetFile.createInputStream());
             outputStream = new BufferedOutputStream(
-                    new FileOutputStream(filenameDest));
+                    new FileOutputStream(destFile));
             int n = 0;
             while (-1 != (n = inputStream.read(bytes))) {
                 outputStream.write(bytes, 0, n);

@@ -52,11 +52,11 @@ import java.util.Map;
  */
 public class Gallery178930_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.AdManager activityHelper = new MivorioActivity.AdManager();
+    private static MivorioActivity.AdManager adManager = new MivorioActivity.AdManager();
 
     @Override
     protected final boolean isAdAllowed() {
-        return activityHelper.isAllowed(Gallery178930_Content.this, "none");
+        return adManager.isAllowed(Gallery178930_Content.this, "none");
     }
 
     @Override
@@ -644,13 +644,13 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
      * Copies in 8 KB chunks. createInputStream reads only the asset's range of the descriptor.
      * Errors are logged and rethrown.
      */
-    private static void copyAsset(AssetFileDescriptor afd, File copyFile) throws IOException {
+    private static void copyAsset(AssetFileDescriptor afd, File destFile) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
             byte[] buf = new byte[8192];
             inputStream = new BufferedInputStream(afd.createInputStream());
-            outputStream = new BufferedOutputStream(new FileOutputStream(copyFile));
+            outputStream = new BufferedOutputStream(new FileOutputStream(destFile));
 
             int c;
             while ((c = inputStream.read(buf)) != -1) {
