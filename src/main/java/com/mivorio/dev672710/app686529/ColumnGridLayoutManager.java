@@ -62,11 +62,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager
          * method that exists on the running API level.
          */
         public final void onGlobalLayout() {
-            RecyclerView view = this.recyclerView;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ColumnGridLayoutManager.super.setSpanCount(
                     calculateSpanCount(columns)
@@ -111,10 +110,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
                 }
                 return bestSpanCount;
             }
-            else {
-                recyclerView.getWidth();
-            }
-
         }
         return spanCount;
     }

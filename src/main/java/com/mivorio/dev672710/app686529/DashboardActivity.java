@@ -58,7 +58,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if(hasContentAd())
         {
             // The content view must already contain contentAdLayout when this runs.
-            LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
             AdLoader.loadContentAd(this, contentAdLayout);
         }
         // Runs for every activity, whether or not a content ad was loaded.
@@ -117,11 +117,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if(shareItem != null)
         {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if(shareItem != null)
-            {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

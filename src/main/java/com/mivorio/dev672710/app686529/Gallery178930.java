@@ -115,7 +115,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
 
         initActivity();
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
 
         if (recycler != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -158,7 +158,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
             recycler.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadInto(this, adLayout);
     }
 
@@ -201,7 +201,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void reloadAds () {
         super.reloadAds();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadInto(this, adLayout);
     }
 
@@ -391,8 +391,6 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(inputStream);
                         inputStream.close();
-
-                        String plural = getString(R.string.Gallery178930_activity_title);
                     } catch (IOException x) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -445,7 +443,6 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
                         // The chooser is started as a new task, and the read and write grants on
                         // the inner intent let the chosen app open the MediaStore URI.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String plural=getString(R.string.Gallery178930_activity_title);
                         try {
                             this.startActivity(chooser);
 
@@ -469,8 +466,6 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(inputStream);
                                         inputStream.close();
-
-                                        String successPlural = getString(R.string.Gallery178930_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -651,15 +646,14 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
                 super(itemView);
                 itemClickListener = listener;
 
-                View view = itemView;
-                view.setOnClickListener(this);
+                itemView.setOnClickListener(this);
                 // The long-press menu is attached only when at least one of its actions is
                 // enabled, so that an empty menu never appears.
                 if (wallpaperEnabled || shareEnabled) {
-                    view.setOnCreateContextMenuListener(this);
+                    itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, and each side equals the column width computed in
                     // onCreate.

@@ -131,7 +131,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        pager = this.findViewById(R.id.pager);
         // 16 dp in pixels, e.g. 32 px at density 2.0.
         int marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 this.getResources().getDisplayMetrics());
@@ -151,7 +151,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
             pager.setCurrentItem(indexNum, false);
         }
 
-        LinearLayout adBanner = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adBanner = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adBanner, AdConfig.Placement.CONTENT);
     }
 
@@ -179,7 +179,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
     public final void reloadAds() {
         super.reloadAds();
 
-        LinearLayout adBanner = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adBanner = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adBanner, AdConfig.Placement.CONTENT);
     }
 
@@ -277,10 +277,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -353,10 +350,8 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                int prompt = android.R.string.ok;
-                int cancel = android.R.string.cancel;
                 final AlertDialog confirmDialog =
-                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(prompt, listener).setNegativeButton(cancel, listener).create();
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
                 confirmDialog.show();
 
             } else {
@@ -457,8 +452,6 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                         WallpaperManager.getInstance(this)
                                 .setStream(inputStream);
                         inputStream.close();
-                        this.getString(R.string.Gallery178930_activity_title);
-
                     } catch (final IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -490,8 +483,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                 Uri attach = null;
                 if (cursor != null && cursor.moveToFirst()) {
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                    Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    attach = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                    attach = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
                 } else if (file.exists()) {
                     ContentValues values = new ContentValues();
@@ -514,7 +506,6 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
-                        this.getString(R.string.Gallery178930_activity_title);
                         this.startActivity(intent);
                     } catch (final ActivityNotFoundException ex) {
                         // With no app to handle ATTACH_DATA, use the system wallpaper chooser if
@@ -529,7 +520,6 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                                     WallpaperManager.getInstance(this)
                                             .setStream(inputStream);
                                     inputStream.close();
-                                    this.getString(R.string.Gallery178930_activity_title);
                                 }
                             } catch (final IOException e) {
                                 wallpaperPending = false;
@@ -633,7 +623,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
         int counter = 0;
         while (testFile.exists()) {
             counter++;
-            result = prefix + String.valueOf(counter) + suffix;
+            result = prefix + counter + suffix;
             testFile = new File(destinationDir, result);
         }
         result = "file://" + destinationDir + File.separator + result;

@@ -37,7 +37,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initActivity();
-        recycler = (DetachingRecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new ColumnGridLayoutManager(this, COLUMNS));
         recycler.setAdapter(new ScreenAdapter());
     }

@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         String assetPath = args.getString(ARG_ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = imageCache.get(assetPath, new ImageLoadTask(photo, assetPath));
         if (drawable != null) {
@@ -59,7 +59,7 @@ public class PhotoViewerFragment extends Fragment {
         registerForContextMenu(photo);
 
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         showCaption(args.getBoolean(ARG_SHOW_CAPTION, true), false);
         return view;

@@ -31,7 +31,7 @@ public class DashboardTest {
     @Test
     public void launcherListsTheScreensAndOpensOneOnATap() {
         HomeActivity home = launch();
-        RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recycler);
+        RecyclerView recycler = home.findViewById(R.id.recycler);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
         TextView entry = (TextView) recycler.getChildAt(0);

@@ -48,7 +48,7 @@ public class PhotoPagerTest {
         View page = page(pager, 1);
         assertEquals("Green", text(page, R.id.title));
         assertEquals("A placeholder in solid green.", text(page, R.id.caption));
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         PhotoIndexTest.awaitLoaded(photo);
         assertNotNull(photo.getDrawable());
 
