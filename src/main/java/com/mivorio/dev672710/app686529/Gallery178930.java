@@ -282,24 +282,19 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
                     break;
                 case 3:
                     if (shareEnabled) {
-                        String assetPath;
-                        if (shareEnabled) {
-                            intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("image/jpeg");
+                        intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/jpeg");
 
-                            assetPath = photoAssetPath(itemId);
+                        String assetPath = photoAssetPath(itemId);
 
-                            if (assetPath != "") {
-                                // The share URI points at the app's own provider, with the asset
-                                // path as the URI path, so no copy is written to storage when
-                                // sharing.
-                                Uri fileUri = Uri.parse("content://com.mivorio.dev672710.app686529.provider.FileAssetProvider/" + assetPath);
-                                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                        if (!"".equals(assetPath)) {
+                            // The share URI points at the app's own provider, with the asset
+                            // path as the URI path, so no copy is written to storage when
+                            // sharing.
+                            Uri fileUri = Uri.parse("content://com.mivorio.dev672710.app686529.provider.FileAssetProvider/" + assetPath);
+                            intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
-                                intent = Intent.createChooser(intent, getString(R.string.share_using));
-                            } else {
-                                intent = null;
-                            }
+                            intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;
                         }
@@ -378,7 +373,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
             if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.supportsAttachData()) {
                 // Set the wallpaper straight from the asset stream
                 String assetPath = photoAssetPath(position);
-                if (assetPath != "") {
+                if (!"".equals(assetPath)) {
                     try {
                         // The flag is raised before setStream so that the wallpaper-changed
                         // broadcast it triggers is reported as a success. If the stream fails to
@@ -399,80 +394,74 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
                 return;
             }
 
-            if (wallpaperEnabled) {
-                String assetPath = photoAssetPath(position);
+            String assetPath = photoAssetPath(position);
 
-                if (assetPath != "") {
-                    Uri fileUri = prepareImageUri(position, wallpaperEnabled);
-                    File fileDest = new File(fileUri.getPath());
+            if (!"".equals(assetPath)) {
+                Uri fileUri = prepareImageUri(position, wallpaperEnabled);
+                File fileDest = new File(fileUri.getPath());
 
-                    // Look up the media store URI of the saved file
-                    String path = fileDest.getAbsolutePath();
-                    ContentResolver cr = getContentResolver();
-                    Cursor cursor = cr
-                            .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
-                                            MediaStore.Images.ImageColumns._ID},
-                                    MediaStore.Images.ImageColumns.DATA + "=? ",
-                                    new String[]{path}, null);
-                    Uri fileAttachmentUri = null;
-                    if (cursor != null && cursor.moveToFirst()) {
-                        // Found the file in the media database
-                        int id = cursor.getInt(cursor
-                                .getColumnIndex(MediaStore.MediaColumns._ID));
-                        // Constructs an image URI like
-                        // "content://media/external/images/media/123"
-                        fileAttachmentUri = Uri.withAppendedPath(MediaStore
-                                .Images.Media.EXTERNAL_CONTENT_URI, String
-                                .valueOf(id));
-                    } else if (fileDest.exists()) {
-                        // Create a new picture in the media database
-                        ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.DATA, path);
-                        fileAttachmentUri = cr.insert(MediaStore
-                                .Images.Media.EXTERNAL_CONTENT_URI, values);
-                    }
-                    if (cursor != null) {
-                        cursor.close();
-                    }
-                    if (fileAttachmentUri != null) {
-                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        intent.setDataAndType(fileAttachmentUri, "image/*");
-                        intent.putExtra("mimeType", "image/*");
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // The chooser is started as a new task, and the read and write grants on
-                        // the inner intent let the chosen app open the MediaStore URI.
-                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        try {
-                            this.startActivity(chooser);
+                // Look up the media store URI of the saved file
+                String path = fileDest.getAbsolutePath();
+                ContentResolver cr = getContentResolver();
+                Cursor cursor = cr
+                        .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
+                                        MediaStore.Images.ImageColumns._ID},
+                                MediaStore.Images.ImageColumns.DATA + "=? ",
+                                new String[]{path}, null);
+                Uri fileAttachmentUri = null;
+                if (cursor != null && cursor.moveToFirst()) {
+                    // Found the file in the media database
+                    int id = cursor.getInt(cursor
+                            .getColumnIndex(MediaStore.MediaColumns._ID));
+                    // Constructs an image URI like
+                    // "content://media/external/images/media/123"
+                    fileAttachmentUri = Uri.withAppendedPath(MediaStore
+                            .Images.Media.EXTERNAL_CONTENT_URI, String
+                            .valueOf(id));
+                } else if (fileDest.exists()) {
+                    // Create a new picture in the media database
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, path);
+                    fileAttachmentUri = cr.insert(MediaStore
+                            .Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (fileAttachmentUri != null) {
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    intent.setDataAndType(fileAttachmentUri, "image/*");
+                    intent.putExtra("mimeType", "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    // The chooser is started as a new task, and the read and write grants on
+                    // the inner intent let the chosen app open the MediaStore URI.
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        this.startActivity(chooser);
 
+                        return;
+                    } catch (ActivityNotFoundException x) {
+                        // If no app handles ATTACH_DATA, the system wallpaper chooser is tried
+                        // next, and only after that is the wallpaper written straight from the
+                        // asset.
+                        if (WallpaperUtils.hasWallpaperChooser()) {
+                            WallpaperUtils.showWallpaperChooser(this);
                             return;
-                        } catch (ActivityNotFoundException x) {
-                            // If no app handles ATTACH_DATA, the system wallpaper chooser is tried
-                            // next, and only after that is the wallpaper written straight from the
-                            // asset.
-                            if (WallpaperUtils.hasWallpaperChooser()) {
-                                WallpaperUtils.showWallpaperChooser(this);
-                                return;
-                            }
-                            // Fall back to setting the wallpaper from the asset stream
-                            try {
-                                if (assetPath != "") {
-                                    try {
-                                        wallpaperPending = true;
-                                        AssetManager manager = getResources().getAssets();
-                                        InputStream inputStream = manager.open(assetPath);
+                        }
+                        // Fall back to setting the wallpaper from the asset stream
+                        try {
+                            wallpaperPending = true;
+                            AssetManager manager = getResources().getAssets();
+                            InputStream inputStream = manager.open(assetPath);
 
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
-                                        inputStream.close();
-                                    } catch (IOException e) {
-                                        wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                    }
-                                }
-                            } catch (NullPointerException npe) {
-                            }
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(inputStream);
+                            inputStream.close();
+                        } catch (IOException e) {
+                            wallpaperPending = false;
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        } catch (NullPointerException npe) {
                         }
                     }
                 }
@@ -484,7 +473,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
     {
         Uri photoUri = null;
         String assetPath = photoAssetPath(index);
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
             Uri sourceUri = Uri.parse(assetPath);
             if (sourceUri != null) {
                 String assetFilename = sourceUri.getLastPathSegment();

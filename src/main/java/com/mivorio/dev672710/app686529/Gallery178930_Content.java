@@ -193,20 +193,16 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
             return null;
         }
 
-        String imageFile = null;
-        Intent intent = null;
-        if (shareEnabled) {
-            intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("image/jpeg");
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/jpeg");
 
-            imageFile = getPhotoPath(position);
-            if (imageFile != "") {
-                final Uri uri = Uri.parse(
-                        "content://com.mivorio.dev672710.app686529.provider.FileAssetProvider/" + imageFile);
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
-            } else {
-                intent = null;
-            }
+        String imageFile = getPhotoPath(position);
+        if (!"".equals(imageFile)) {
+            final Uri uri = Uri.parse(
+                    "content://com.mivorio.dev672710.app686529.provider.FileAssetProvider/" + imageFile);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+        } else {
+            intent = null;
         }
         if (intent != null) {
             intent = Intent.createChooser(intent, this.getString(R.string.share_using));
@@ -441,28 +437,25 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
         // WallpaperManager. Otherwise it is copied to public storage and handed to another app via
         // ATTACH_DATA.
         if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.supportsAttachData()) {
-            if (wallpaperEnabled) {
-
-                String imageFile = getPhotoPath(position);
-
-                if (imageFile != "") {
-                    try {
-                        wallpaperPending = true;
-                        final InputStream inputStream = this.getResources().getAssets().open(imageFile);
-                        WallpaperManager.getInstance(this)
-                                .setStream(inputStream);
-                        inputStream.close();
-                    } catch (final IOException e) {
-                        wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
-                                .show();
-                    }
-                }
-            }
-        } else if (wallpaperEnabled) {
             String imageFile = getPhotoPath(position);
 
-            if (imageFile != "") {
+            if (!"".equals(imageFile)) {
+                try {
+                    wallpaperPending = true;
+                    final InputStream inputStream = this.getResources().getAssets().open(imageFile);
+                    WallpaperManager.getInstance(this)
+                            .setStream(inputStream);
+                    inputStream.close();
+                } catch (final IOException e) {
+                    wallpaperPending = false;
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                            .show();
+                }
+            }
+        } else {
+            String imageFile = getPhotoPath(position);
+
+            if (!"".equals(imageFile)) {
                 // Each call writes a fresh copy, so repeated requests accumulate files
                 // (wallpaper.jpg, wallpaper1.jpg, ...).
                 Uri fileUri = prepareImageUri(position, true);
@@ -514,13 +507,11 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
                             WallpaperUtils.showWallpaperChooser(this);
                         } else {
                             try {
-                                if (imageFile != "") {
-                                    wallpaperPending = true;
-                                    final InputStream inputStream = this.getResources().getAssets().open(imageFile);
-                                    WallpaperManager.getInstance(this)
-                                            .setStream(inputStream);
-                                    inputStream.close();
-                                }
+                                wallpaperPending = true;
+                                final InputStream inputStream = this.getResources().getAssets().open(imageFile);
+                                WallpaperManager.getInstance(this)
+                                        .setStream(inputStream);
+                                inputStream.close();
                             } catch (final IOException e) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -539,7 +530,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
 
         String imageFile = getPhotoPath(position);
 
-        if (imageFile != "") {
+        if (!"".equals(imageFile)) {
             final Uri pathUri = Uri.parse(imageFile);
             if (pathUri != null) {
                 String filename = pathUri.getLastPathSegment();
