@@ -230,7 +230,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
         // Item ids are adapter positions, and -1 is RecyclerView's NO_POSITION, which comes from a
         // holder that has no current position. Such an item is handed to the superclass rather
         // than used as an index.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             Intent intent = null;
 
             switch (groupId) {
@@ -370,7 +370,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
             // The direct stream path applies only below API 9 on devices that cannot take the
             // "set as" path. Every other device copies the file out and hands it to a "set as"
             // chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.supportsAttachData()) {
                 // Set the wallpaper straight from the asset stream
                 String assetPath = photoAssetPath(position);
                 if (!"".equals(assetPath)) {
@@ -504,7 +504,7 @@ public class Gallery178930 extends MivorioActivity implements ItemClickListener 
                         photoFilename = assetFilename;
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     externalDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Bow Wallpapers");
                 } else {

@@ -270,7 +270,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
         // Share is added here rather than from the menu resource, pinned to the action bar with
         // its own icon.
         if (shareEnabled) {
-            MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 item.setIcon(R.drawable.ic_share_black_24dp);
@@ -436,7 +436,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
         // Below SDK 9 without attach-data support, the asset is streamed straight into
         // WallpaperManager. Otherwise it is copied to public storage and handed to another app via
         // ATTACH_DATA.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.supportsAttachData()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.supportsAttachData()) {
             String imageFile = getPhotoPath(position);
 
             if (!"".equals(imageFile)) {
@@ -555,7 +555,7 @@ public class Gallery178930_Content extends MivorioActivity implements ViewPager.
 
                 // API 8+ uses the platform's public Pictures directory; older builds assemble the
                 // same path under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     extDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Bow Wallpapers");
                 } else {
